@@ -53,7 +53,10 @@ public class MainActivityTest {
         return Arrays.stream(Tot.ImatgeIds).boxed().toList().indexOf(picture(button));
     }
 
-    /** Taps as a finger would, on an enabled button only; true when the tap started a new sound. */
+    /**
+     * Taps an enabled button; true when the tap started a new sound. Not checkedPerformClick: its
+     * idling of the main looper would race the activity's background animate() call.
+     */
     boolean tap(ImageButton button) throws InterruptedException {
         assertTrue(button.isEnabled());
         MediaPlayer before = activity.mp;
