@@ -246,6 +246,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy () {
+        if (mp != null) mp.release();
         finish();
         super.onDestroy();
     }

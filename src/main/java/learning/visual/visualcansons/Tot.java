@@ -9,18 +9,18 @@ public class Tot {
     public static int MaxTotCont = 12,
             VeuIds[] =
                     {
-                            2131427328,
-                            2131427329,
-                            2131427330,
-                            2131427331,
-                            2131427332,
-                            2131427333,
-                            2131427334,
-                            2131427335,
-                            2131427336,
-                            2131427337,
-                            2131427338,
-                            2131427339
+                            R.raw.veu0,
+                            R.raw.veu1,
+                            R.raw.veu2,
+                            R.raw.veu3,
+                            R.raw.veu4,
+                            R.raw.veu5,
+                            R.raw.veu6,
+                            R.raw.veu7,
+                            R.raw.veu8,
+                            R.raw.veu9,
+                            R.raw.veu10,
+                            R.raw.veu11
                     };
 
     // ------------------------------------------------------------------------------------- //
@@ -29,17 +29,17 @@ public class Tot {
 
     public static int ImatgeIds[] =
             {
-                    2131099733,
-                    2131099735,
-                    2131099736,
-                    2131099737,
-                    2131099738,
-                    2131099739,
-                    2131099754,
-                    2131099755,
-                    2131099756,
-                    2131099757,
-                    2131099758,
-                    2131099761
+                    R.drawable.imatge0,
+                    R.drawable.imatge1,
+                    R.drawable.imatge2,
+                    R.drawable.imatge3,
+                    R.drawable.imatge4,
+                    R.drawable.imatge5,
+                    R.drawable.imatge6,
+                    R.drawable.imatge7,
+                    R.drawable.imatge8,
+                    R.drawable.imatge9,
+                    R.drawable.imatge10,
+                    R.drawable.imatge11
             };
 }

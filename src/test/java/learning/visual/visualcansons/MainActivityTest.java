@@ -82,7 +82,7 @@ public class MainActivityTest {
     @Test
     public void opensGameScreenWithOnePictureLit() {
         ImageButton lit = lit();
-        assertTrue(index(lit) >= 0);
+        assertEquals("imatge" + index(lit), activity.getResources().getResourceEntryName(picture(lit)));
         assertEquals(R.drawable.blanco, picture(lit == button1 ? button2 : button1));
     }
 
@@ -95,6 +95,7 @@ public class MainActivityTest {
             int index = index(lit);
             float rotation = lit.getRotation();
             assertTrue(tap(lit));
+            assertEquals("veu" + index, activity.getResources().getResourceEntryName(Tot.VeuIds[index]));
             assertEquals(DataSource.toDataSource("android.resource://learning.visual.visualcansons/" + Tot.VeuIds[index]),
                     shadowOf(activity.mp).getDataSource());
             assertFalse(button1.isEnabled() || button2.isEnabled());
@@ -129,8 +130,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void destroyFinishes() {
+    public void destroyFinishesAndReleasesPlayer() throws Exception {
+        assertTrue(tap(lit()));
+        MediaPlayer player = activity.mp;
         controller.pause().stop().destroy();
         assertTrue(activity.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
