@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
      * Set while a sound round is running so the buttons ignore further taps; randomització clears
      * it when the next image is shown.
      */
-    static boolean flag;
+    static boolean ignoreTaps;
     /**
      * Cleared from a background thread once the sound's duration has passed.
      */
@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
                     if (SystemClock.elapsedRealtime() - mLastClickTime < (mp.getDuration() + 500))
                         return;
                 }
-                    if (!flag) {
-                    flag = true;
+                    if (!ignoreTaps) {
+                    ignoreTaps = true;
                     ImgButton1.setEnabled(false);
                     ImgButton2.setEnabled(false);
                     // The same index chooses both the sound and the image, so VeuIds and ImatgeIds
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                    if (!flag) {
-                        flag = true;
+                    if (!ignoreTaps) {
+                        ignoreTaps = true;
                         ImgButton1.setEnabled(false);
                         ImgButton2.setEnabled(false);
                         final int finalTemps = soAnimal(view, Tot.VeuIds[randomAnimal[0]], 2);
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Reopens taps for the new round.
-        flag=false;
+        ignoreTaps=false;
         return j;
     }
 
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // Cleared here as well as in randomització, so during the sound only the disabled buttons
         // block repeat taps.
-        flag = false;
+        ignoreTaps = false;
 
         // Callers use this length in milliseconds as the delay before the next round.
         return mp.getDuration();
