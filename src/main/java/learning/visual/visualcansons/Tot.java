@@ -1,7 +1,7 @@
 package learning.visual.visualcansons;
 
 /**
- * Static tables of raw resource ids shared by the game screen.
+ * Static tables of resource ids shared by the game screen.
  */
 public class Tot {
 
